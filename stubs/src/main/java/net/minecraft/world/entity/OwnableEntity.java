@@ -1,0 +1,5 @@
+package net.minecraft.world.entity;
+
+/** Stand-in for Minecraft's OwnableEntity, the mark of an entity that a player can own. */
+public interface OwnableEntity {
+}

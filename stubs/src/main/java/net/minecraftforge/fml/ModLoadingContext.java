@@ -1,0 +1,19 @@
+package net.minecraftforge.fml;
+
+import java.nio.file.Path;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+/** Stand-in for Forge's ModLoadingContext: loads a mod's config from config/ under the working directory. */
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+
+    public static ModLoadingContext get() {
+        return INSTANCE;
+    }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
+        spec.load(Path.of("config", fileName));
+    }
+}
