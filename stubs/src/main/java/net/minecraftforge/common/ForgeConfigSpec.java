@@ -94,7 +94,7 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue {
-        private volatile Boolean value;
+        private Boolean value;
 
         BooleanValue(boolean defaultValue) {
             value = defaultValue;

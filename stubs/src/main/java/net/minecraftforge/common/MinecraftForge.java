@@ -18,7 +18,7 @@ public final class MinecraftForge {
         private final List<Listener> listeners = new ArrayList<>();
 
         @Override
-        public synchronized void register(Object target) {
+        public void register(Object target) {
             for (Method method : target.getClass().getMethods()) {
                 SubscribeEvent subscription = method.getAnnotation(SubscribeEvent.class);
                 if (subscription != null && method.getParameterCount() == 1) {
@@ -29,7 +29,7 @@ public final class MinecraftForge {
         }
 
         @Override
-        public synchronized boolean post(Event event) {
+        public boolean post(Event event) {
             for (Listener listener : listeners) {
                 if (listener.method().getParameterTypes()[0].isInstance(event)) {
                     try {
