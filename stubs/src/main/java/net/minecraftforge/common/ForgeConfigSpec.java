@@ -63,10 +63,10 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder push(String section) {
+        public void push(String section) {
             path.add(section);
-            takeComment();
-            return this;
+            if (comment != null) comments.put(List.copyOf(path), comment);
+            comment = null;
         }
 
         public BooleanValue define(String key, boolean defaultValue) {
@@ -77,19 +77,13 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        public Builder pop() {
+        public void pop() {
             path.remove(path.size() - 1);
-            return this;
         }
 
         public <T> Pair<T, ForgeConfigSpec> configure(Function<Builder, T> consumer) {
             T built = consumer.apply(this);
             return Pair.of(built, new ForgeConfigSpec(comments, values));
-        }
-
-        private void takeComment() {
-            if (comment != null) comments.put(List.copyOf(path), comment);
-            comment = null;
         }
     }
 
