@@ -41,7 +41,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class VeltaRiaTest {
     private static final Player PLAYER = new Player("player");
     private static final EntityMaid MAID = new EntityMaid("maid");
-    private static final TamableAnimal WOLF = new TamableAnimal("wolf");
+    private static final TamableAnimal WOLF = new TamableAnimal("wolf", PLAYER);
     private static final LivingEntity ZOMBIE = new LivingEntity("zombie");
 
     /** Owned through a public getSummoner(); its name matches none of the type rule's words. */
@@ -120,6 +120,7 @@ public class VeltaRiaTest {
     void projectilesBetweenSidesAreCancelled() {
         assertTrue(shoot(PLAYER, new EntityHitResult(MAID)));
         assertTrue(shoot(MAID, new EntityHitResult(PLAYER)));
+        assertFalse(shoot(new TamableAnimal("stray cat", null), new EntityHitResult(MAID)));
         assertFalse(shoot(PLAYER, new HitResult()));
     }
 

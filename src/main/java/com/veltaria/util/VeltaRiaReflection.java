@@ -87,10 +87,11 @@ public final class VeltaRiaReflection {
         // Cached per concrete class, so the type and name tests run once per class.
         return PLAYER_OWNED_TYPES.computeIfAbsent(cls, c -> {
             try {
-                if (OwnableEntity.class.isAssignableFrom(c)) return true;
-                if (TamableAnimal.class.isAssignableFrom(c)) return true;
-                if (Projectile.class.isAssignableFrom(c)) return true;
-                if (AbstractHorse.class.isAssignableFrom(c)) return true;
+                // Pets, horses and projectiles count only by their owner; see resolveOwner.
+                if (OwnableEntity.class.isAssignableFrom(c)) return false;
+                if (TamableAnimal.class.isAssignableFrom(c)) return false;
+                if (Projectile.class.isAssignableFrom(c)) return false;
+                if (AbstractHorse.class.isAssignableFrom(c)) return false;
             } catch (Throwable ignored) {
                 return false;
             }
@@ -107,6 +108,12 @@ public final class VeltaRiaReflection {
     public static Entity resolveOwner(Entity entity) {
         if (entity == null) {
             return null;
+        }
+        if (entity instanceof Projectile projectile) {
+            return projectile.m_19749_();
+        }
+        if (entity instanceof OwnableEntity ownable) {
+            return ownable.m_269323_();
         }
         Optional<Method> getter = findOwnerGetter(entity.getClass());
         if (getter.isEmpty()) {

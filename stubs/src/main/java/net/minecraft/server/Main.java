@@ -35,7 +35,7 @@ public final class Main {
     private static final Player PLAYER = new Player("player");
     private static final EntityMaid MAID = new EntityMaid("maid");
     private static final Map<String, LivingEntity> WORLD = Map.of(
-            "player", PLAYER, "maid", MAID, "wolf", new TamableAnimal("wolf"), "zombie", new LivingEntity("zombie"));
+            "player", PLAYER, "maid", MAID, "wolf", new TamableAnimal("wolf", PLAYER), "zombie", new LivingEntity("zombie"));
 
     public static void main(String[] args) throws IOException {
         new VeltaRia();
