@@ -122,7 +122,7 @@ public final class VeltaRiaReflection {
         try {
             Object result = getter.get().invoke(entity);
             // A null or non-Entity result is treated as no owner.
-            return result instanceof Entity owned ? owned : null;
+            return result instanceof Entity owner ? owner : null;
         } catch (Throwable ignored) {
             return null;
         }
